@@ -246,6 +246,13 @@ public class SoundBoardFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     MediaPlayer mp = MediaPlayer.create(mFrag.get().getActivity(), item.getSoundId());
+                    // Frees the player once its sound has played, so taps don't pile up players.
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     mp.start();
                 }
             });
@@ -317,7 +324,7 @@ public class SoundBoardFragment extends Fragment {
                 // For example, name X is written to the app_name_no_space folder under external
                 // storage as X.mp3.
                 name += ".mp3";
-                FileOutputStream save;
+                FileOutputStream save = null;
                 try {
                     save = new FileOutputStream(path + name);
                     save.write(buffer);
@@ -326,6 +333,12 @@ public class SoundBoardFragment extends Fragment {
                 } catch (FileNotFoundException e) {
                     return file;
                 } catch (IOException e) {
+                    // Closes and removes the partly written file.
+                    try {
+                        save.close();
+                    } catch (IOException ignored) {
+                    }
+                    new File(path + name).delete();
                     return file;
                 }
                 file = path + name;
@@ -347,7 +360,8 @@ public class SoundBoardFragment extends Fragment {
         private boolean setRingtone(String rawName, String name, int soundResource) {
             boolean ringToneSet = false;
             File k = new File(rawName);
-            String descrip = null;
+            // The path of the file to register; saveAs gives it when the file isn't there yet.
+            String descrip = rawName;
             if (!k.exists()) {
                 //We need to re-save this file again! Grr!
                 descrip = saveAs(name, soundResource);

@@ -128,6 +128,8 @@ public class SoundBoardFragmentTest {
         assertEquals(1, players.size());
         assertEquals(Globals.MICROSOFT_SOUNDS[2], players.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        idle(500);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
