@@ -1,32 +1,34 @@
 package com.melririx.model;
 
+import com.melririx.R;
+
 public class Globals {
 
     /**
      * Same four values as BACKGROUND_COLORS, rotated: entry i equals BACKGROUND_COLORS[(i + 1) %
      * 4], so reordering either array changes the pairing.
      */
-    public static final int[] SHADOW_COLORS = {2131230786, 2131230785,
-            2131230784, 2131230783};
+    public static final int[] SHADOW_COLORS = {R.color.console_purple, R.color.console_green,
+            R.color.console_blue, R.color.console_red};
 
-    public static final int[] BACKGROUND_COLORS = {2131230783, 2131230786,
-            2131230785, 2131230784};
+    public static final int[] BACKGROUND_COLORS = {R.color.console_red, R.color.console_purple,
+            R.color.console_green, R.color.console_blue};
 
     /**
      * Lengths run from one to eight, so bound any index by each array's own length.
      */
-    public final static int[] ATARI_SOUNDS = new int[]{2131034112};
-    public final static int[] MICROSOFT_SOUNDS = new int[]{2131034113, 2131034114,
-            2131034115};
-    public final static int[] NINTENDO_SOUNDS = new int[]{2131034119, 2131034117,
-            2131034118, 2131034120, 2131034121,
-            2131034122, 2131034123, 2131034124};
-    public final static int[] PHILIPS_SOUNDS = new int[]{2131034125};
-    public final static int[] SEGA_SOUNDS = new int[]{2131034126, 2131034127,
-            2131034128, 2131034129, 2131034130};
-    public final static int[] SNK_SOUNDS = new int[]{2131034131, 2131034132};
-    public final static int[] SONY_SOUNDS = new int[]{2131034133,
-            2131034134, 2131034135,
-            2131034136, 2131034137};
+    public final static int[] ATARI_SOUNDS = new int[]{R.raw.atari_jaguar};
+    public final static int[] MICROSOFT_SOUNDS = new int[]{R.raw.xbox, R.raw.xbox_360,
+            R.raw.xbox_one};
+    public final static int[] NINTENDO_SOUNDS = new int[]{R.raw.game_boy, R.raw.game_boy_advance,
+            R.raw.gamecube, R.raw.nintendo_3ds, R.raw.nintendo_ds,
+            R.raw.nintendo_switch, R.raw.wii, R.raw.wii_u};
+    public final static int[] PHILIPS_SOUNDS = new int[]{R.raw.philips_cdi};
+    public final static int[] SEGA_SOUNDS = new int[]{R.raw.sega_dreamcast, R.raw.sega_game_gear,
+            R.raw.sega_mega_drive, R.raw.sega_saturn, R.raw.sega_cd};
+    public final static int[] SNK_SOUNDS = new int[]{R.raw.neo_geo, R.raw.neo_geo_cd};
+    public final static int[] SONY_SOUNDS = new int[]{R.raw.playstation,
+            R.raw.playstation_2, R.raw.playstation_3,
+            R.raw.playstation_4, R.raw.playstation_portable};
 
 }
