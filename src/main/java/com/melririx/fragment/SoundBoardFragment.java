@@ -2,6 +2,7 @@ package com.melririx.fragment;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -228,8 +229,7 @@ public class SoundBoardFragment extends Fragment {
             } else {
                 holder = (ChildHolder) convertView.getTag();
             }
-            // -1 as an ARGB int is opaque white.
-            holder.title.setShadowLayer(3, -3, 3,  -1);
+            holder.title.setShadowLayer(3, -3, 3, Color.WHITE);
             holder.title.setText(item.getName());
             holder.title.setTextColor(getActivity().getResources().getColor(Globals.BACKGROUND_COLORS[groupPosition % Globals.BACKGROUND_COLORS.length]));
             holder.footer.setBackgroundColor(getActivity().getResources().getColor(Globals.SHADOW_COLORS[groupPosition % Globals.SHADOW_COLORS.length]));
