@@ -352,29 +352,29 @@ public class SoundBoardFragment extends Fragment {
          * correct info into the media database before setting it as the default
          * notification sound
          *
-         * @param rawName      the filepath of the file, used to check if the file already exists
+         * @param filePath     the filepath of the file, used to check if the file already exists
          * @param name         the preferred title of the ringtone
          * @param soundResource the raw resource id of the file to save, if the supplied filepath doesnt exist
          * @return true if it was set successfully as a ringtone, false otherwise
          */
-        private boolean setRingtone(String rawName, String name, int soundResource) {
+        private boolean setRingtone(String filePath, String name, int soundResource) {
             boolean ringToneSet = false;
-            File k = new File(rawName);
+            File file = new File(filePath);
             // The path of the file to register; saveAs gives it when the file isn't there yet.
-            String descrip = rawName;
-            if (!k.exists()) {
+            String path = filePath;
+            if (!file.exists()) {
                 //We need to re-save this file again! Grr!
-                descrip = saveAs(name, soundResource);
-                if (descrip != null) {
-                    k = new File(descrip);
+                path = saveAs(name, soundResource);
+                if (path != null) {
+                    file = new File(path);
                 }
             }
-            if (descrip != null) {
+            if (path != null) {
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, name);
 
-                values.put(MediaStore.MediaColumns.SIZE, k.length());
+                values.put(MediaStore.MediaColumns.SIZE, file.length());
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                 values.put(MediaStore.Audio.AudioColumns.ARTIST, getActivity().getString(R.string.app_name));
                 // Marked as ringtone, notification and alarm but not music, so it is offered in
@@ -385,11 +385,11 @@ public class SoundBoardFragment extends Fragment {
                 values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
 
                 //Add the ringy to the media database
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                 // getContentUriForPath picks the internal or external audio table from the path.
                 // Deleting any row for the same path first keeps repeated taps from adding
                 // duplicate entries.
-                getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                 Uri newUri = getActivity().getContentResolver().insert(uri, values);
                 //Set the ringtone
                 RingtoneManager.setActualDefaultRingtoneUri(
